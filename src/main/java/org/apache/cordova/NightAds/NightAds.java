@@ -140,7 +140,8 @@ public class NightAds extends CordovaPlugin {
       removeBanner();
       Log.d("log","***remove java");
     }
-    return false;
+    else { return false; }
+    return true;
   }
    
   // BANNERS ========================================================================================================>
@@ -537,9 +538,8 @@ protected void showRewarded() {
           };
       }
     };
-  // Runs on the thread pool, so a create action sent right after setAdIds may still read the
-  // earlier IDs.
-  cordova.getThreadPool().execute(setIDS);
+  // Runs in place, so a create action sent right after setAdIds reads the new IDs.
+  setIDS.run();
   }
 
   /**
