@@ -32,14 +32,7 @@ public class AdView extends View {
   }
 
   public void loadAd(AdRequest request) {
-    LoadAdError error = MobileAds.check(adUnitId);
-    MobileAds.post(() -> {
-      if (error == null) {
-        listener.onAdLoaded();
-      } else {
-        listener.onAdFailedToLoad(error);
-      }
-    });
+    MobileAds.load(adUnitId, () -> listener.onAdLoaded(), error -> listener.onAdFailedToLoad(error));
   }
 
   @Override

@@ -7,14 +7,7 @@ public abstract class FullScreenAd {
   private boolean shown;
 
   protected static <T extends FullScreenAd> void load(String adUnitId, T ad, AdLoadCallback<T> callback) {
-    LoadAdError error = MobileAds.check(adUnitId);
-    MobileAds.post(() -> {
-      if (error == null) {
-        callback.onAdLoaded(ad);
-      } else {
-        callback.onAdFailedToLoad(error);
-      }
-    });
+    MobileAds.load(adUnitId, () -> callback.onAdLoaded(ad), callback::onAdFailedToLoad);
   }
 
   public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import java.util.function.Consumer;
 import java.util.regex.Pattern;
 
 public class MobileAds {
@@ -22,11 +23,13 @@ public class MobileAds {
     new Handler(Looper.getMainLooper()).post(callback);
   }
 
-  /** The error a load of this ad unit ID fails with, or null when the ID has AdMob's form. */
-  static LoadAdError check(String adUnitId) {
+  /** A load of this ad unit ID succeeds when the ID has AdMob's form, and fails otherwise. */
+  static void load(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {
     if (adUnitId != null && AD_UNIT_ID.matcher(adUnitId).matches()) {
-      return null;
+      post(loaded);
+    } else {
+      LoadAdError error = new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID: '" + adUnitId + "'");
+      post(() -> failed.accept(error));
     }
-    return new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID: '" + adUnitId + "'");
   }
 }
