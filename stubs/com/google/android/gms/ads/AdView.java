@@ -35,6 +35,11 @@ public class AdView extends View {
     MobileAds.load(adUnitId, () -> listener.onAdLoaded(), error -> listener.onAdFailedToLoad(error));
   }
 
+  /** A destroyed banner tells its listener nothing more. */
+  public void destroy() {
+    listener = new AdListener() {};
+  }
+
   @Override
   protected void onMeasure(int widthSpec, int heightSpec) {
     float density = getResources().getDisplayMetrics().density;

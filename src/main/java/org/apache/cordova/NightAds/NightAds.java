@@ -141,6 +141,7 @@ public class NightAds extends CordovaPlugin {
       Log.d("log","***remove java");
     }
     else { return false; }
+    callbackContext.success();
     return true;
   }
    
@@ -243,9 +244,10 @@ public class NightAds extends CordovaPlugin {
   public void createBanner() {
 
     // Once any banner has loaded, later calls only log, because isBannerLoaded is never reset
-    // here. Before that first load, each call builds a new AdView and replaces BannerView.
+    // here. Before that first load, each call destroys BannerView and builds a new AdView.
     if (!isBannerLoaded) {
 
+    if (BannerView != null) { BannerView.destroy(); }
     BannerView = new AdView(cordova.getActivity());
     BannerView.setAdSize(adSize);
     BannerView.setAdUnitId(bannerID);
@@ -377,7 +379,6 @@ public class NightAds extends CordovaPlugin {
         // With no loaded ad, JavaScript gets onInterstitialFailedToShow instead of an exception.
         if (interstitialAd != null) {
             interstitialAd.show(cordova.getActivity());
-            onInterstitialOpened();
         } else {
             Log.d("log", "Ad did not load");
             onInterstitialFailedToShow();
@@ -475,6 +476,7 @@ protected void showRewarded() {
   @Override
   public void onDestroy(){
       super.onDestroy();
+      if (BannerView != null) { BannerView.destroy(); }
       Log.d("log",this + "*** onDestroy");
   }
   

@@ -40,10 +40,11 @@ public class NightAdsTest {
     app = Robolectric.buildActivity(MainActivity.class).setup();
     webView = app.get().findViewById(100);
     plugins = webView.getCordovaWebView().getPluginManager();
-    // The launched page's cordova.js opens the bridge, so that plugin results reach it as javascript: URLs.
+    // The launched page's cordova.js opens the bridge in its default mode, so that plugin results
+    // reach it as evaluated JavaScript.
     String page = shadowOf(webView).getLastLoadedUrl();
     shadowOf(webView).getWebChromeClient()
-        .onJsPrompt(webView, page, "", "gap_init:1", new JsPromptResult(result -> {}));
+        .onJsPrompt(webView, page, "", "gap_init:3", new JsPromptResult(result -> {}));
     shadowOf(getMainLooper()).idle();
   }
 
@@ -158,10 +159,11 @@ public class NightAdsTest {
   }
 
   @Test
-  public void unknownAction_isAnsweredInvalid() {
-    List<String> answer = exec("noSuchAction", "[]");
-    assertEquals(1, answer.size());
-    // PluginResult.Status.INVALID_ACTION is 7.
-    assertTrue(answer.get(0).startsWith("javascript:cordova.callbackFromNative('NightAds1',false,7,"));
+  public void actions_areAnsweredOkAndUnknownOnesInvalid() {
+    // PluginResult.Status.OK is 1 and INVALID_ACTION is 7.
+    exec("createBanner", "[]");
+    assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("cordova.callbackFromNative('NightAds1',true,1,"));
+    assertEquals(List.of(), exec("noSuchAction", "[]"));
+    assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("cordova.callbackFromNative('NightAds2',false,7,"));
   }
 }
