@@ -30,11 +30,11 @@ import org.json.JSONException;
 public class NightAds extends CordovaPlugin {
 
   /**
-   * Takes the major part of the version string: "10.1.2" splits to "10", which parses to 10, and
+   * Takes the major part of Cordova's version: "10.1.2" splits to "10", which parses to 10, and
    * 10 >= 4, so this is true and showBanner attaches to the parent of webView.getView().
    */
   private static final boolean CORDOVA_4 =
-  Integer.valueOf("10.1.2".split("\\.")[0]) >= 4;
+  Integer.valueOf(CordovaWebView.CORDOVA_VERSION.split("\\.")[0]) >= 4;
   protected static NightAds instance = null;  
   private RelativeLayout adViewLayout = null;
   public AdView BannerView;
