@@ -48,7 +48,7 @@ public class NightAds extends CordovaPlugin {
    */
   private String adMobAppId = "ca-app-pub-3940256099942544~3347511713";
   private String bannerID = "ca-app-pub-3940256099942544/6300978111";
-  private String iterstitialID = "ca-app-pub-3940256099942544/1033173712";
+  private String interstitialID = "ca-app-pub-3940256099942544/1033173712";
   private String rewardedID = "ca-app-pub-3940256099942544/5224354917";
   private CallbackContext connectionCallbackContext = null;
   private AdRequest adRequest;
@@ -334,7 +334,7 @@ public class NightAds extends CordovaPlugin {
   private void createInterstitial() {
 
     AdRequest adRequest = new AdRequest.Builder().build();
-    com.google.android.gms.ads.interstitial.InterstitialAd.load(cordova.getActivity(),iterstitialID, adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+    com.google.android.gms.ads.interstitial.InterstitialAd.load(cordova.getActivity(),interstitialID, adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
       @Override
       public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
@@ -526,10 +526,10 @@ protected void showRewarded() {
               } else {
 
           bannerID = data.getString(0);
-          iterstitialID = data.getString(1);
+          interstitialID = data.getString(1);
           rewardedID = data.getString(2);
           Log.d("log","*** PRODUCTION ADS ***");
-          Log.d("log",this + "    ***    " + bannerID + " ; " + iterstitialID + " ; " + rewardedID);
+          Log.d("log",this + "    ***    " + bannerID + " ; " + interstitialID + " ; " + rewardedID);
         
               }
           }
