@@ -12,20 +12,8 @@ public class AdError {
     this.message = message;
   }
 
-  public int getCode() {
-    return code;
-  }
-
-  public String getDomain() {
-    return DOMAIN;
-  }
-
   public String getMessage() {
     return message;
-  }
-
-  public Throwable getCause() {
-    return null;
   }
 
   @Override

@@ -4,13 +4,7 @@ package com.google.android.gms.ads;
 public class LoadAdError extends AdError {
   static final int ERROR_CODE_INVALID_REQUEST = 1;
 
-  private final ResponseInfo responseInfo = new ResponseInfo();
-
   LoadAdError(int code, String message) {
     super(code, message);
-  }
-
-  public ResponseInfo getResponseInfo() {
-    return responseInfo;
   }
 }

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.ResponseInfo;
 
 /**
  * Forwards banner AdView callbacks to the owning NightAds plugin, which turns each into a
@@ -28,11 +27,6 @@ public class NightAdListener extends AdListener {
 	@Override
 	public void onAdFailedToLoad (LoadAdError loadAdError){
 		nightAds.onBannerFailedToLoad();
-		int code = loadAdError.getCode();
-		String domain = loadAdError.getDomain();
-		String msg = loadAdError.getMessage();
-		ResponseInfo responseInfo = loadAdError.getResponseInfo();
-		Throwable cause = loadAdError.getCause();
 
 		Log.d("log","*** Banner FailedToLoad ***: " + loadAdError.toString());
 	}

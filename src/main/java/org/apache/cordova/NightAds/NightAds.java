@@ -419,10 +419,7 @@ protected void showRewarded() {
       @Override
         public void onUserEarnedReward(RewardItem rewardItem) {
           Log.d("log", "The user earned the reward.");
-          int rewardAmount = rewardItem.getAmount();
-          String rewardType = rewardItem.getType();
-          // Only the event name reaches JavaScript; the reward amount and type are read but not
-          // passed on.
+          // Only the event name reaches JavaScript; the reward amount and type are not passed on.
           onUserEarnedRewardC2();
         }
     });

@@ -9,21 +9,13 @@ import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAd {
-  private static final RewardItem ONE = new RewardItem() {
-    public int getAmount() {
-      return 1;
-    }
-
-    public String getType() {
-      return "reward";
-    }
-  };
+  private static final RewardItem REWARD = new RewardItem() {};
 
   public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
     load(adUnitId, new RewardedAd(), callback);
   }
 
   public void show(Activity activity, OnUserEarnedRewardListener listener) {
-    present(() -> listener.onUserEarnedReward(ONE));
+    present(() -> listener.onUserEarnedReward(REWARD));
   }
 }

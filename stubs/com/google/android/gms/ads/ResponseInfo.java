@@ -1,6 +1,0 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, local ads only.
-package com.google.android.gms.ads;
-
-/** What answered a load; with no network there is nothing to tell. */
-public class ResponseInfo {
-}
